@@ -22,6 +22,7 @@ import com.selrevia.demotivators.dialog.AddTextDialog;
 import com.selrevia.demotivators.dialog.SaveDialog;
 import com.selrevia.demotivators.listener.CustomDialogListener;
 import com.selrevia.demotivators.utils.AppUtils;
+import com.selrevia.demotivators.utils.MediaScannerWrapper;
 import com.selrevia.demotivators.views.AutoScaleTextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -137,6 +138,7 @@ public class CreatorActivity extends FragmentActivity
 				// Sharing now points at the saved JPEG instead of the source image, and Share is
 				// enabled only after a successful save.
 				imageUri = Uri.fromFile(imageFile);
+				new MediaScannerWrapper(this, imageFile.getAbsolutePath(), "image/jpeg").connect();
 				showToast("Saved in: " + imageFile.getAbsolutePath());
 				share.setEnabled(true);
 				share.setTextColor(Color.BLACK);

@@ -56,7 +56,7 @@ public class GridViewAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return position;
+		return filteredUris.get(position);
 	}
 
 	public long getItemId(int position) {
