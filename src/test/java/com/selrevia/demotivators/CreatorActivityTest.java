@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -182,7 +184,15 @@ public class CreatorActivityTest {
     }
 
     @Test
-    public void saveWithoutStorageIsRefused() {
+    public void saveWithoutStorageOrRoomIsRefused() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Demotivators Creator");
+        dir.mkdirs();
+        // Writes to /dev/full fail as on full storage.
+        Files.createSymbolicLink(new File(dir, "full.jpg").toPath(), Paths.get("/dev/full"));
+        activity.savePhotoCollage("full");
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.findViewById(R.id.share).isEnabled());
+
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         activity.savePhotoCollage("poster");
         assertEquals("Storage is not available.", ShadowToast.getTextOfLatestToast());

@@ -159,18 +159,27 @@ public class CreatorActivity extends FragmentActivity
 	private boolean saveBitmap(Bitmap bitmap, File imageFile) {
 		boolean isFileSaved = false;
 		
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(imageFile);
-			// Quality 100 is the highest JPEG setting.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100 /*Quality*/, out);
+			out = new FileOutputStream(imageFile);
+			// Quality 100 is the highest JPEG setting. compress returns false when a write fails.
+			boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100 /*Quality*/, out);
 			out.flush();
 			out.close();
-			// Reached only if compress, flush and close all ran without throwing.
-			isFileSaved = true;
+			// Saved only if compress wrote the whole image and flush and close ran without throwing.
+			isFileSaved = compressed;
 		} catch (FileNotFoundException e) {
 			Log.e("GREC", e.getMessage(), e);
 		} catch (IOException e) {
 			Log.e("GREC", e.getMessage(), e);
+		} finally {
+			if(out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					Log.e("GREC", e.getMessage(), e);
+				}
+			}
 		}
 		
 		return isFileSaved;
