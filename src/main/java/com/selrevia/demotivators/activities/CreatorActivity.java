@@ -22,6 +22,7 @@ import com.selrevia.demotivators.dialog.AddTextDialog;
 import com.selrevia.demotivators.dialog.SaveDialog;
 import com.selrevia.demotivators.listener.CustomDialogListener;
 import com.selrevia.demotivators.utils.AppUtils;
+import com.selrevia.demotivators.utils.Globals;
 import com.selrevia.demotivators.utils.MediaScannerWrapper;
 import com.selrevia.demotivators.views.AutoScaleTextView;
 import com.google.ads.AdRequest;
@@ -84,8 +85,8 @@ public class CreatorActivity extends FragmentActivity
 		share.setOnClickListener(this);
 		
 		Intent intent = getIntent();	
-		String imagePath = intent.getStringExtra("Image Uri");
-		int currentOperation = intent.getIntExtra("Current operation", -1);
+		String imagePath = intent.getStringExtra(Globals.IMAGE_URI);
+		int currentOperation = intent.getIntExtra(Globals.CURRENT_OPERATION, -1);
 		
 		// 101 means imagePath is a file-system path. 102 means it is a media path that needs the
 		// content scheme. Any other value leaves imageUri null.
