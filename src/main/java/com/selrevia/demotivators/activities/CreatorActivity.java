@@ -198,13 +198,13 @@ public class CreatorActivity extends FragmentActivity
 	 * already upper-cased.
 	 */
 	@Override
-	public void onDialogOk(String title, String subtitle, Integer height, Integer subtitleHeight) {
+	public void onDialogOk(String title, String subtitle, Integer titleSize, Integer subtitleSize) {
 		addText.setText("EDIT TEXT");
 		titleTextView.setText(title);
-		titleTextView.setTextSize(Float.valueOf(height).floatValue());
+		titleTextView.setTextSize(titleSize);
 		titleTextView.invalidate();
 		subtitleTextView.setText(subtitle);
-		subtitleTextView.setTextSize(Float.valueOf(subtitleHeight).floatValue());
+		subtitleTextView.setTextSize(subtitleSize);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class CreatorActivity extends FragmentActivity
 	private final CustomDialogListener saveImageListener = new CustomDialogListener() {
 		
 		@Override
-		public void onDialogOk(String title, String subtitle, Integer height, Integer subtitleHeight) {
+		public void onDialogOk(String title, String subtitle, Integer titleSize, Integer subtitleSize) {
 			savePhotoCollage(title);
 			// Remembered so the next Save dialog starts with the same name.
 			photoName = title;
