@@ -74,14 +74,14 @@ public class AddTextDialog extends DialogFragment {
 		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {				
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String editTextLine1 = editLine1.getText().toString();
-				String editTextLine2 = editLine2.getText().toString();
-				Integer spinnerLine1 = (Integer)spinLine1.getSelectedItem();
-				Integer spinnerLine2 = (Integer)spinLine2.getSelectedItem();
-				preferences.setTitleSize(spinnerLine1);
-				preferences.setSubtitleSize(spinnerLine2);
+				String titleText = editLine1.getText().toString();
+				String subtitleText = editLine2.getText().toString();
+				Integer titleSize = (Integer)spinLine1.getSelectedItem();
+				Integer subtitleSize = (Integer)spinLine2.getSelectedItem();
+				preferences.setTitleSize(titleSize);
+				preferences.setSubtitleSize(subtitleSize);
 				// Only the title is upper-cased. The subtitle is passed as typed.
-				listener.onDialogOk(editTextLine1.toUpperCase(), editTextLine2, spinnerLine1, spinnerLine2);				
+				listener.onDialogOk(titleText.toUpperCase(), subtitleText, titleSize, subtitleSize);				
 			}
 		});
 		
