@@ -99,16 +99,14 @@ public class CreatorActivity extends FragmentActivity
 		}
 		
 		ImageView imageView = (ImageView)findViewById(R.id.imageView);			
-		float width = getResources().getDimension(R.dimen.image_width);
-		float height = getResources().getDimension(R.dimen.image_height);
 		// Dimensions come back in pixels as floats. Picasso.resize takes ints, so the fraction is
 		// truncated.
-		int w = (int)width;
-		int h = (int)height;
+		int width = (int)getResources().getDimension(R.dimen.image_width);
+		int height = (int)getResources().getDimension(R.dimen.image_height);
 		Picasso.with(this)
 			.load(imageUri)
 			.centerInside()
-			.resize(w, h)
+			.resize(width, height)
 			.into(imageView);
 	}
 		

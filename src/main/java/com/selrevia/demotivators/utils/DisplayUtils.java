@@ -9,8 +9,7 @@ public class DisplayUtils {
      */
     public static int getWidth(Activity context) {
         Display display = context.getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-        return width;
+        return display.getWidth();
     }
 
     /**
@@ -18,7 +17,6 @@ public class DisplayUtils {
      */
     public static int getHeight(Activity context) {
         Display display = context.getWindowManager().getDefaultDisplay();
-        int height = display.getHeight();
-        return height;
+        return display.getHeight();
     }
 }
